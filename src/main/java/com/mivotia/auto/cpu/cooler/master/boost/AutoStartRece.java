@@ -1,0 +1,103 @@
+package com.mivotia.auto.cpu.cooler.master.boost;
+
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.mivotia.auto.cpu.cooler.master.R;
+import com.mivotia.auto.cpu.cooler.master.ui.MainActivity;
+
+public class AutoStartRece extends BroadcastReceiver {
+
+	private static NotificationManager mNotificationManager;
+
+	/**
+	 * Acts only while a manager is held. Nulling it makes a repeated call do nothing.
+	 */
+	public static void ClearNotification(Context c) {
+		if (mNotificationManager != null) {
+			mNotificationManager.cancelAll();
+			mNotificationManager = null;
+		}
+	}
+
+	public static void RefreshNotification(Context c) {
+		if (DefaultSettings.IS_NOTIFICATION_ENABLE) {
+			mNotificationManager = null;
+			if (mNotificationManager == null) {
+				String Title1 = "";
+				String String_1 = DefaultSettings.GetAutoKill();
+				// parseInt throws NumberFormatException on non-numeric text. Values outside 0–3
+				// leave Title1 empty.
+				switch (Integer.parseInt(String_1)) {
+				case 0:
+					Title1 = "DISABLE";
+					break;
+				case 1:
+					Title1 = "SAFE";
+					break;
+				case 2:
+					Title1 = "AGGRESSIVE";
+					break;
+				case 3:
+					Title1 = "CRAZY";
+					break;
+				}
+				String Title2 = "";
+				String_1 = DefaultSettings.GetAutoKillFrequency();
+				// Frequencies are in milliseconds, e.g. 1800000 = 30 min, 14400000 = 4 h. Unlisted
+				// values leave Title2 empty.
+				switch (Integer.parseInt(String_1)) {
+				case 0:
+					Title2 = "When Screen Off";
+					break;
+				case 1800000:
+					Title2 = "Every Half Hour";
+					break;
+				case 3600000:
+					Title2 = "Every One Hour";
+					break;
+				case 7200000:
+					Title2 = "Every Two Hour";
+					break;
+				case 14400000:
+					Title2 = "Every Four Hour";
+					break;
+				}
+				mNotificationManager = BoosterLibrary
+						.buildNotification(
+								c,
+								MainActivity.class,
+								"Auto Cool Level: " + Title1,
+								"Auto Cool Frequency: " + Title2,
+								R.mipmap.ic_launcher,
+								R.layout.status_bar_notifications);
+			}
+		} else {
+			ClearNotification(c);
+		}
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+			// The preferences handle is assigned before restoreSettings, and the flags below are
+			// read only after it. Mode 0 is MODE_PRIVATE.
+			DefaultSettings.Settings = context.getSharedPreferences("RamBoosterOptimizerSettings", 0);
+			DefaultSettings.restoreSettings(context);
+			if (DefaultSettings.IS_AUTOSTART_ENABLE) {
+				Intent i = new Intent(context, MainActivity.class);
+				i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				context.startService(i);
+				if (DefaultSettings.IS_NOTIFICATION_ENABLE) {
+					RefreshNotification(context);
+				}
+				// Schedules only when auto-kill is on and this process has no run recorded yet.
+				if (DefaultSettings.AUTO_KILL_LEVEL > 0
+						&& BoosterLibrary.NextRun == null) {
+					BoosterLibrary.ScheduleAutoKill(context, false,
+							DefaultSettings.AUTO_KILL_FREQUENCY);
+				}
+			}
+		}
+	}
