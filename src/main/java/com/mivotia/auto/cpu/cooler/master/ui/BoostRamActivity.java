@@ -45,7 +45,8 @@ import java.util.ArrayList;
  * Lists running processes with a memory gauge; list clicks run the action code chosen in
  * DefaultSettings.
  */
-public class BoostRamActivity extends Activity implements AdapterView.OnItemClickListener {
+public class BoostRamActivity extends Activity implements AdapterView.OnItemClickListener,
+		AdapterView.OnItemLongClickListener {
 
 	float memnow, memthen;
 	WaveLoadingView wave;
@@ -73,6 +74,7 @@ public class BoostRamActivity extends Activity implements AdapterView.OnItemClic
 		findViewById(R.id.btn_kill_ram).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				killAllTasks();
 				Intent intent = new Intent(getApplicationContext(), CoolingActivity.class);
 				startActivity(intent);
 				finish();
@@ -81,6 +83,7 @@ public class BoostRamActivity extends Activity implements AdapterView.OnItemClic
 
 		final ListView listView = (ListView) findViewById(R.id.listview);
 		listView.setOnItemClickListener(this);
+		listView.setOnItemLongClickListener(this);
 
 	}
 

@@ -1,0 +1,20 @@
+// Part of the in-app billing stand-in (see IabHelper): the outcome of a billing call.
+package com.mivotia.auto.cpu.cooler.master.util;
+
+public class IabResult {
+	private final int mResponse;
+	private final String mMessage;
+
+	public IabResult(int response, String message) {
+		mResponse = response;
+		mMessage = message;
+	}
+
+	public boolean isSuccess() {
+		return mResponse == IabHelper.BILLING_RESPONSE_RESULT_OK;
+	}
+
+	public boolean isFailure() {
+		return !isSuccess();
+	}
+}
