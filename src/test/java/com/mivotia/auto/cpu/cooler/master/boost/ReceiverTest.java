@@ -48,6 +48,7 @@ public class ReceiverTest {
 		boot(true);
 		ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
 		assertEquals(3600000, alarm.getIntervalMs());
+		assertTrue(alarm.getTriggerAtMs() > System.currentTimeMillis() + 3000000);
 		Intent fired = shadowOf(alarm.operation).getSavedIntent();
 		assertEquals(AlarmRece.class.getName(), fired.getComponent().getClassName());
 		Notification shown = shadowOf(notifications).getAllNotifications().get(0);
