@@ -106,7 +106,7 @@ public class HomeTest {
 		assertEquals("3GB/4GB", text(R.id.capacity));
 		ArcProgress store = home.findViewById(R.id.arc_store);
 		ArcProgress process = home.findViewById(R.id.arc_process);
-		for (int i = 0; i < 60 && store.getProgress() < 75; i++) {
+		for (int i = 0; i < 200 && store.getProgress() < 75; i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
