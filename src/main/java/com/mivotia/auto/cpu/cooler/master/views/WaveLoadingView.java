@@ -13,6 +13,7 @@ import android.view.View;
 public class WaveLoadingView extends View {
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final Path wave = new Path();
+	private final Path circle = new Path();
 	private int progressValue = 0;
 
 	public WaveLoadingView(Context context, AttributeSet attrs) {
@@ -38,7 +39,7 @@ public class WaveLoadingView extends View {
 		wave.lineTo(size, size);
 		wave.close();
 		canvas.save();
-		Path circle = new Path();
+		circle.reset();
 		circle.addCircle(size / 2, size / 2, size / 2, Path.Direction.CW);
 		canvas.clipPath(circle);
 		paint.setColor(0xFF29B6F6);
