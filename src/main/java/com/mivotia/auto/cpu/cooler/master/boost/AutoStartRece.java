@@ -88,7 +88,7 @@ public class AutoStartRece extends BroadcastReceiver {
 			if (DefaultSettings.IS_AUTOSTART_ENABLE) {
 				Intent i = new Intent(context, MainActivity.class);
 				i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				context.startService(i);
+				context.startActivity(i);
 				if (DefaultSettings.IS_NOTIFICATION_ENABLE) {
 					RefreshNotification(context);
 				}

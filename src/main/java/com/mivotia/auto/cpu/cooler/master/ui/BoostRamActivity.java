@@ -444,6 +444,7 @@ public class BoostRamActivity extends Activity implements AdapterView.OnItemClic
 		try {
 			RandomAccessFile reader = new RandomAccessFile(str1, "r");
 			str2 = reader.readLine();// 读取meminfo第一行，系统内存大小
+			reader.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -27,6 +27,7 @@ public class CoolingActivity extends Activity {
 	ImageView fan;
 	SharedPreferences prefs, pref;
 	MediaPlayer mp;
+	Handler handler;
 	boolean sound;
 	SharedPreferences.Editor editor;
 	
@@ -65,7 +66,7 @@ public class CoolingActivity extends Activity {
 
 		}
 		
-		Handler handler = new Handler();
+		handler = new Handler();
 		// After 4000 ms: opens the next screen, releases the player, and saves the time in
 		// "CoolerPrefs" as 12 digits (year, month, day, hour, minute).
 		handler.postDelayed(new Runnable() {
@@ -88,5 +89,14 @@ public class CoolingActivity extends Activity {
 			}
 		}, 4000);
 	
+	}
+
+	// Leaving before the four seconds are up (back, rotation) drops the pending next screen and
+	// stops the sound.
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
+		mp.release();
 	}
 }

@@ -218,7 +218,7 @@ public class MainActivity extends AppCompatActivity implements
 		@Override
 		public void onReceive(Context arg0, Intent intent) {
 			temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE,
-					0) / 10;
+					0) / 10.0;
 
 			if (temperature < 21) {
 				Temp_icon.setImageResource(R.drawable.thermometer_20);
@@ -470,6 +470,10 @@ public class MainActivity extends AppCompatActivity implements
 	}
 
 	private void fillData() {
+		if (timer != null) {
+			timer.cancel();
+			timer2.cancel();
+		}
 		timer = null;
 		timer2 = null;
 		timer = new Timer();

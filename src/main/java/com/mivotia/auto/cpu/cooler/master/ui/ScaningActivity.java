@@ -20,13 +20,14 @@ public class ScaningActivity extends Activity {
 	private static final long SCAN_TIME = 3000;
 	/** How long after a cooling ("Time" in "CoolerPrefs") the phone counts as cool. */
 	private static final long COOLED_WHILE = 5 * 60 * 1000;
+	private final Handler handler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_scaning);
 		findViewById(R.id.img_scan).startAnimation(AnimationUtils.loadAnimation(this, R.anim.cooling_fan));
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				Class<?> next = cooledRecently() ? FineActivity.class : BoostRamActivity.class;
@@ -34,6 +35,13 @@ public class ScaningActivity extends Activity {
 				finish();
 			}
 		}, SCAN_TIME);
+	}
+
+	// Leaving during the scan opens no next screen.
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	private boolean cooledRecently() {

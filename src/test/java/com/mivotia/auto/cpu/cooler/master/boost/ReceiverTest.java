@@ -46,6 +46,8 @@ public class ReceiverTest {
 	@Test
 	public void bootSchedulesTheAlarmAndPostsTheNotification() {
 		boot(true);
+		assertEquals(MainActivity.class.getName(),
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 		ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
 		assertEquals(3600000, alarm.getIntervalMs());
 		assertTrue(alarm.getTriggerAtMs() > System.currentTimeMillis() + 3000000);

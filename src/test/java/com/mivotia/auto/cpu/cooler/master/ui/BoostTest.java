@@ -2,6 +2,7 @@ package com.mivotia.auto.cpu.cooler.master.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -94,6 +96,9 @@ public class BoostTest {
 		Robolectric.buildActivity(ScaningActivity.class).setup();
 		idle(3000);
 		assertEquals(FineActivity.class.getName(), next().getComponent().getClassName());
+		Robolectric.buildActivity(ScaningActivity.class).setup().destroy(); // back during the scan
+		idle(3000);
+		assertNull(next());
 	}
 
 	@Test
@@ -148,13 +153,19 @@ public class BoostTest {
 	public void coolingPlaysTheFanThenStoresTimeAndOpensCooled() {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/"
 				+ R.raw.fan_sound), new ShadowMediaPlayer.MediaInfo(10000, 0));
-		CoolingActivity cooling = Robolectric.buildActivity(CoolingActivity.class).setup().get();
+		ActivityController<CoolingActivity> controller = Robolectric.buildActivity(CoolingActivity.class).setup();
+		CoolingActivity cooling = controller.get();
 		assertTrue(cooling.mp.isPlaying());
 		idle(4000);
 		assertEquals(CooledActivity.class.getName(), next().getComponent().getClassName());
 		String time = app.getSharedPreferences("CoolerPrefs", 0).getString("Time", "");
 		assertEquals(new SimpleDateFormat("yyyyMMddHHmm").format(new Date()), time);
 		assertTrue(cooling.isFinishing());
+		controller.pause().stop().destroy();
+
+		Robolectric.buildActivity(CoolingActivity.class).setup().pause().stop().destroy(); // back
+		idle(4000);
+		assertNull(next());
 
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("sound", false).commit();
 		assertFalse(Robolectric.buildActivity(CoolingActivity.class).setup().get().mp.isPlaying());

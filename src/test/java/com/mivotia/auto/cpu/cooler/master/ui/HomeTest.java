@@ -2,6 +2,7 @@ package com.mivotia.auto.cpu.cooler.master.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,8 @@ import android.widget.TextView;
 import com.mivotia.auto.cpu.cooler.master.R;
 import com.mivotia.auto.cpu.cooler.master.util.IabHelper;
 import com.mivotia.auto.cpu.cooler.master.views.circleprogress.ArcProgress;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Before;
@@ -103,6 +106,12 @@ public class HomeTest {
 	@Test
 	public void gaugesCountUpToMemoryAndCpuUse() throws Exception {
 		battery(300);
+		Timer first = home.timer;
+		battery(300); // a second broadcast stops the first count
+		assertThrows(IllegalStateException.class, () -> first.schedule(new TimerTask() {
+			public void run() {
+			}
+		}, 0));
 		assertEquals("3GB/4GB", text(R.id.capacity));
 		ArcProgress store = home.findViewById(R.id.arc_store);
 		ArcProgress process = home.findViewById(R.id.arc_process);
