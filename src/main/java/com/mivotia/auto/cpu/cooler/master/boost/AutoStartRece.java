@@ -26,51 +26,51 @@ public class AutoStartRece extends BroadcastReceiver {
 		if (DefaultSettings.IS_NOTIFICATION_ENABLE) {
 			mNotificationManager = null;
 			if (mNotificationManager == null) {
-				String Title1 = "";
-				String String_1 = DefaultSettings.GetAutoKill();
+				String levelTitle = "";
+				String setting = DefaultSettings.GetAutoKill();
 				// parseInt throws NumberFormatException on non-numeric text. Values outside 0–3
-				// leave Title1 empty.
-				switch (Integer.parseInt(String_1)) {
+				// leave levelTitle empty.
+				switch (Integer.parseInt(setting)) {
 				case 0:
-					Title1 = "DISABLE";
+					levelTitle = "DISABLE";
 					break;
 				case 1:
-					Title1 = "SAFE";
+					levelTitle = "SAFE";
 					break;
 				case 2:
-					Title1 = "AGGRESSIVE";
+					levelTitle = "AGGRESSIVE";
 					break;
 				case 3:
-					Title1 = "CRAZY";
+					levelTitle = "CRAZY";
 					break;
 				}
-				String Title2 = "";
-				String_1 = DefaultSettings.GetAutoKillFrequency();
+				String frequencyTitle = "";
+				setting = DefaultSettings.GetAutoKillFrequency();
 				// Frequencies are in milliseconds, e.g. 1800000 = 30 min, 14400000 = 4 h. Unlisted
-				// values leave Title2 empty.
-				switch (Integer.parseInt(String_1)) {
+				// values leave frequencyTitle empty.
+				switch (Integer.parseInt(setting)) {
 				case 0:
-					Title2 = "When Screen Off";
+					frequencyTitle = "When Screen Off";
 					break;
 				case 1800000:
-					Title2 = "Every Half Hour";
+					frequencyTitle = "Every Half Hour";
 					break;
 				case 3600000:
-					Title2 = "Every One Hour";
+					frequencyTitle = "Every One Hour";
 					break;
 				case 7200000:
-					Title2 = "Every Two Hour";
+					frequencyTitle = "Every Two Hour";
 					break;
 				case 14400000:
-					Title2 = "Every Four Hour";
+					frequencyTitle = "Every Four Hour";
 					break;
 				}
 				mNotificationManager = BoosterLibrary
 						.buildNotification(
 								c,
 								MainActivity.class,
-								"Auto Cool Level: " + Title1,
-								"Auto Cool Frequency: " + Title2,
+								"Auto Cool Level: " + levelTitle,
+								"Auto Cool Frequency: " + frequencyTitle,
 								R.mipmap.ic_launcher,
 								R.layout.status_bar_notifications);
 			}

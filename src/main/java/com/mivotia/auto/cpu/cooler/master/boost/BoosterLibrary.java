@@ -102,7 +102,7 @@ public class BoosterLibrary {
 	}
 
 	/** Available memory in bytes. */
-	public static long getAvaliableMemory(ActivityManager am) {
+	public static long getAvailableMemory(ActivityManager am) {
 		ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
 		am.getMemoryInfo(mi);
 		return mi.availMem;

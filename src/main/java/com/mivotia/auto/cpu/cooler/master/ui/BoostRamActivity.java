@@ -211,15 +211,15 @@ public class BoostRamActivity extends Activity implements AdapterView.OnItemClic
 						txt_ram_info = (TextView) findViewById(R.id.ram_info);
 						txt_per_ram_info = (TextView) findViewById(R.id.per_ram_info);
 						// getTotalMemory() gives kB, so this is MB. Example: 3000000 kB / 1024 ≈
-						// 2929.7 MB. With 1000 MB available, avalible_in_float holds 1929.7, the
+						// 2929.7 MB. With 1000 MB available, used_in_float holds 1929.7, the
 						// used amount. That shows 65% and "1929MB/2929MB".
 						float total_in_float = Float.parseFloat(getTotalMemory()) / 1024;
-						float avalible_in_float = total_in_float - (getAvalibleMemory());
-						int mem_percentage = (int) ((avalible_in_float / total_in_float) * 100);
+						float used_in_float = total_in_float - (getAvailableMemory());
+						int mem_percentage = (int) ((used_in_float / total_in_float) * 100);
 						int total_in_int = (int) total_in_float;
-						int avalible_in_int = (int) avalible_in_float;
+						int used_in_int = (int) used_in_float;
 						txt_per_ram_info.setText(mem_percentage + "%");
-						txt_ram_info.setText(avalible_in_int + "MB/" + total_in_int + "MB");
+						txt_ram_info.setText(used_in_int + "MB/" + total_in_int + "MB");
 						// The wave shows the free share, e.g. 35 for 65% used.
 						wave.setProgressValue(100 - mem_percentage);
 					}
@@ -411,12 +411,12 @@ public class BoostRamActivity extends Activity implements AdapterView.OnItemClic
 			int value;
 			// Example: 8 processes gives 12, and the loop runs 8 times (value 12 to 96, stops at
 			// 108). With more than 100 processes this is 0 and the loop is skipped.
-			int initVaule = 100 / mDetailList.size();
-			value = initVaule;
+			int initValue = 100 / mDetailList.size();
+			value = initValue;
 			int i = 0;
-			while (initVaule > 0 && value <= 100) {
+			while (initValue > 0 && value <= 100) {
 				mAdapter.getItemId(i++);
-				value += initVaule;
+				value += initValue;
 			}
 		}
 	}
@@ -438,12 +438,12 @@ public class BoostRamActivity extends Activity implements AdapterView.OnItemClic
 	 * The first meminfo line has the form "MemTotal:   N kB".
 	 */
 	private String getTotalMemory() {
-		String str1 = "/proc/meminfo";// 系统内存信息文件
-		String str2 = null;
+		String memInfoPath = "/proc/meminfo";// 系统内存信息文件
+		String memTotalLine = null;
 
 		try {
-			RandomAccessFile reader = new RandomAccessFile(str1, "r");
-			str2 = reader.readLine();// 读取meminfo第一行，系统内存大小
+			RandomAccessFile reader = new RandomAccessFile(memInfoPath, "r");
+			memTotalLine = reader.readLine();// 读取meminfo第一行，系统内存大小
 			reader.close();
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -453,8 +453,8 @@ public class BoostRamActivity extends Activity implements AdapterView.OnItemClic
 		int j = 0;
 		char c;
 
-		for (i = 0; i < str2.length(); i++) {
-			c = str2.charAt(i);
+		for (i = 0; i < memTotalLine.length(); i++) {
+			c = memTotalLine.charAt(i);
 			if (Character.isDigit(c)) {
 				j = i;
 				break;
@@ -462,13 +462,13 @@ public class BoostRamActivity extends Activity implements AdapterView.OnItemClic
 		}
 
 		// keeps the number of kB, dropping the trailing " kB"
-		String mem = str2.substring(j - 1, str2.length() - 3);
+		String mem = memTotalLine.substring(j - 1, memTotalLine.length() - 3);
 		return mem;
 	}
 
-	private float getAvalibleMemory() {
+	private float getAvailableMemory() {
 
-		String strMem = BoosterLibrary.MemoryToString(BoosterLibrary.getAvaliableMemory(mActivityManager));
+		String strMem = BoosterLibrary.MemoryToString(BoosterLibrary.getAvailableMemory(mActivityManager));
 		float floatMem = Float.parseFloat(strMem.substring(0, strMem.length() - 1));
 		return floatMem;
 	}

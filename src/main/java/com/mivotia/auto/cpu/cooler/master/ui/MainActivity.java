@@ -58,7 +58,7 @@ public class MainActivity extends AppCompatActivity implements
 	private ImageView Temp1, Temp2, Temp3, Temp_unit, Temp_icon;
 	private ImageView img_btn_cool;
 	private TextView txt_status;
-	LinearLayout layout_tilte;
+	LinearLayout layout_title;
 	private StartAppAd startAppAd = new StartAppAd(this);
 	Timer timer, timer2;
 	ArcProgress arcStore, arcProcess;
@@ -102,7 +102,7 @@ public class MainActivity extends AppCompatActivity implements
 		txt_status = (TextView) findViewById(R.id.txt_status);
 		btn_cool = (RelativeLayout) findViewById(R.id.btn_cool);
 		btn_cool.setOnClickListener(this);
-		layout_tilte = (LinearLayout) findViewById(R.id.layout_title);
+		layout_title = (LinearLayout) findViewById(R.id.layout_title);
 		img_btn_cool = (ImageView) findViewById(R.id.img_btn_cool);
 	}
 
@@ -216,7 +216,7 @@ public class MainActivity extends AppCompatActivity implements
 
 	private BroadcastReceiver mBatInfoReceiver = new BroadcastReceiver() {
 		@Override
-		public void onReceive(Context arg0, Intent intent) {
+		public void onReceive(Context context, Intent intent) {
 			temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE,
 					0) / 10.0;
 
@@ -479,27 +479,27 @@ public class MainActivity extends AppCompatActivity implements
 		timer = new Timer();
 		timer2 = new Timer();
 
-		long l = AppUtil.getAvailMemory(mContext);
-		long y = AppUtil.getTotalMemory(mContext);
-		final double x = (double) (y - l) / y * 100;
+		long avail = AppUtil.getAvailMemory(mContext);
+		long total = AppUtil.getTotalMemory(mContext);
+		final double usedPercent = (double) (total - avail) / total * 100;
 
-		if ((y - l) > (1073741823)) {
-			capacity.setText(((y - l) / 1073741824) + "GB");
+		if ((total - avail) > (1073741823)) {
+			capacity.setText(((total - avail) / 1073741824) + "GB");
 
 		} else {
 
-			capacity.setText(((y - l) / 1048576) + "MB");
+			capacity.setText(((total - avail) / 1048576) + "MB");
 
 		}
 
-		if (y > (1073741823)) {
+		if (total > (1073741823)) {
 
-			capacity.setText(capacity.getText().toString() + "/" + (y / 1048576)
+			capacity.setText(capacity.getText().toString() + "/" + (total / 1048576)
 					/ 1024 + "GB");
 
 		} else {
 
-			capacity.setText(capacity.getText().toString() + "/" + (y / 1048576)
+			capacity.setText(capacity.getText().toString() + "/" + (total / 1048576)
 					+ "MB");
 
 		}
@@ -511,7 +511,7 @@ public class MainActivity extends AppCompatActivity implements
 				MainActivity.this.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						if (arcStore.getProgress() >= (int) x) {
+						if (arcStore.getProgress() >= (int) usedPercent) {
 							timer.cancel();
 						} else {
 							arcStore.setProgress(arcStore.getProgress() + 1);
