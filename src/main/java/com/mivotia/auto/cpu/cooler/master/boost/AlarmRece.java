@@ -22,13 +22,13 @@ public class AlarmRece extends BroadcastReceiver {
 		// Levels 1, 2 and 3 map to 500, 400 and 100. Any other level leaves 0.
 		switch(DefaultSettings.AUTO_KILL_LEVEL) {
 		case 1 :
-			level =500;
+			level =ActivityManager.RunningAppProcessInfo.IMPORTANCE_EMPTY;
 			break;
 		case 2:
-			level =400;
+			level =ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
 			break;
 		case 3:
-			level =100;
+			level =ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
 			break;
 		default :
 			break;

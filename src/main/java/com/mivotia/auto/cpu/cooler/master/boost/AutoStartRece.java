@@ -82,8 +82,8 @@ public class AutoStartRece extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 			// The preferences handle is assigned before restoreSettings, and the flags below are
-			// read only after it. Mode 0 is MODE_PRIVATE.
-			DefaultSettings.Settings = context.getSharedPreferences("RamBoosterOptimizerSettings", 0);
+			// read only after it.
+			DefaultSettings.Settings = context.getSharedPreferences("RamBoosterOptimizerSettings", Context.MODE_PRIVATE);
 			DefaultSettings.restoreSettings(context);
 			if (DefaultSettings.IS_AUTOSTART_ENABLE) {
 				Intent i = new Intent(context, MainActivity.class);

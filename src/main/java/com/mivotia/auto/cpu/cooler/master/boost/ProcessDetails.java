@@ -49,10 +49,10 @@ public class ProcessDetails {
 	}
 
 	public static void SetIgnored(boolean ignored, Context context, String packageName) {
-		context.getSharedPreferences(IGNORE_LIST, 0).edit().putBoolean(packageName, ignored).commit();
+		context.getSharedPreferences(IGNORE_LIST, Context.MODE_PRIVATE).edit().putBoolean(packageName, ignored).commit();
 	}
 
 	public static boolean IsIgnored(Context context, String packageName) {
-		return context.getSharedPreferences(IGNORE_LIST, 0).getBoolean(packageName, false);
+		return context.getSharedPreferences(IGNORE_LIST, Context.MODE_PRIVATE).getBoolean(packageName, false);
 	}
 }

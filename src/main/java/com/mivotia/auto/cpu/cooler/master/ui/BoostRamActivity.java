@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -283,7 +284,7 @@ public class BoostRamActivity extends Activity implements AdapterView.OnItemClic
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_boost_ram);
-		pref = getSharedPreferences("CoolerPrefs", 0);
+		pref = getSharedPreferences("CoolerPrefs", MODE_PRIVATE);
 		LinearLayout ad = (LinearLayout) findViewById(R.id.adlayout);
 
 		// Ads load only for non-pro users with an active network. Otherwise the area is INVISIBLE,
@@ -292,7 +293,7 @@ public class BoostRamActivity extends Activity implements AdapterView.OnItemClic
 			if (isNetworkConnected()) {
 				// Create the adView.
 				AdView adView = new AdView(this);
-				adView.setBackgroundColor(0x00000000);
+				adView.setBackgroundColor(Color.TRANSPARENT);
 
 				adView.setAdSize(AdSize.BANNER);
 				adView.setAdUnitId(getString(R.string.adMob));
@@ -316,7 +317,7 @@ public class BoostRamActivity extends Activity implements AdapterView.OnItemClic
 
 		}
 
-		sharedPreferences = getApplicationContext().getSharedPreferences("TIME_PREF_", 0);
+		sharedPreferences = getApplicationContext().getSharedPreferences("TIME_PREF_", MODE_PRIVATE);
 		editor = sharedPreferences.edit();
 		if (sharedPreferences != null) {
 			// Defaults to 0 when no timestamp was stored.

@@ -3,6 +3,7 @@ package com.mivotia.auto.cpu.cooler.master.ui;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -88,7 +89,7 @@ public class CooledActivity extends Activity implements Animation.AnimationListe
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_cooled);
-		pref = getSharedPreferences("CoolerPrefs", 0);
+		pref = getSharedPreferences("CoolerPrefs", MODE_PRIVATE);
 		layout_title = (LinearLayout) findViewById(R.id.layout_title);
 		LinearLayout ad = (LinearLayout) findViewById(R.id.adlayout);
 
@@ -99,7 +100,7 @@ public class CooledActivity extends Activity implements Animation.AnimationListe
 			if (isNetworkConnected()) {
 				// Create the adView.
 				AdView adView = new AdView(this);
-				adView.setBackgroundColor(0x00000000);
+				adView.setBackgroundColor(Color.TRANSPARENT);
 
 				adView.setAdSize(AdSize.BANNER);
 				adView.setAdUnitId(getString(R.string.adMob));
@@ -131,7 +132,7 @@ public class CooledActivity extends Activity implements Animation.AnimationListe
 			}
 		});
 		// Same "CoolerPrefs" file as pref.
-		prefs = getSharedPreferences("CoolerPrefs", 0);
+		prefs = getSharedPreferences("CoolerPrefs", MODE_PRIVATE);
 		done = (LinearLayout) findViewById(R.id.done);
 		// load the animation
 		animation1 = AnimationUtils.loadAnimation(CooledActivity.this, R.anim.to_middle);

@@ -37,7 +37,7 @@ public class CoolingActivity extends Activity {
 		setContentView(R.layout.activity_cooling);
 		// "sound" is read from default preferences, not "CoolerPrefs", and defaults to true.
 		pref = PreferenceManager.getDefaultSharedPreferences(this);
-		prefs = getSharedPreferences("CoolerPrefs", 0);
+		prefs = getSharedPreferences("CoolerPrefs", MODE_PRIVATE);
 		editor = prefs.edit();
 		
 		cooling = (LinearLayout) findViewById(R.id.cooling);

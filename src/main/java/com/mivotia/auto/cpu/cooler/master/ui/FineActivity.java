@@ -77,7 +77,7 @@ public class FineActivity extends Activity implements Animation.AnimationListene
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_fine);
-		pref = getSharedPreferences("CoolerPrefs", 0);
+		pref = getSharedPreferences("CoolerPrefs", MODE_PRIVATE);
 		LinearLayout adLayout = (LinearLayout) findViewById(R.id.adlayout);
 		if (!getPro()) {
 			StartAppSDK.init(this, getString(R.string.startApp), true);
@@ -96,7 +96,7 @@ public class FineActivity extends Activity implements Animation.AnimationListene
 		} else {
 			adLayout.setVisibility(View.INVISIBLE);
 		}
-		prefs = getSharedPreferences("CoolerPrefs", 0);
+		prefs = getSharedPreferences("CoolerPrefs", MODE_PRIVATE);
 
 		done = (RelativeLayout) findViewById(R.id.done);
 

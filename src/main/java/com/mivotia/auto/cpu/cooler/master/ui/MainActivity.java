@@ -152,7 +152,7 @@ public class MainActivity extends AppCompatActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_menu);
-		pref = getSharedPreferences("CoolerPrefs", 0);
+		pref = getSharedPreferences("CoolerPrefs", MODE_PRIVATE);
 		editor = pref.edit();
 		String base64EncodedPublicKey = "YOUR_BASE64_ENCODED_PUBLIC_KEY";
 

@@ -45,7 +45,7 @@ public class ScaningActivity extends Activity {
 	}
 
 	private boolean cooledRecently() {
-		String time = getSharedPreferences("CoolerPrefs", 0).getString("Time", "");
+		String time = getSharedPreferences("CoolerPrefs", MODE_PRIVATE).getString("Time", "");
 		try {
 			Date cooled = new SimpleDateFormat("yyyyMMddHHmm").parse(time);
 			return System.currentTimeMillis() - cooled.getTime() < COOLED_WHILE;
