@@ -65,8 +65,8 @@ public class IgnoreListAdapter {
 			if (convertView == null) {
 				convertView = mInflater.inflate(R.layout.activity_ignore_list_adapter, null);
 				holder = new ListViewItem_ignore();
-				holder.icon_ignore = (ImageView) convertView.findViewById(R.id.icon);
-				holder.text_name_ignore = (TextView) convertView.findViewById(R.id.title);
+				holder.icon_ignore = convertView.findViewById(R.id.icon);
+				holder.text_name_ignore = convertView.findViewById(R.id.title);
 
 				convertView.setTag(holder);
 
@@ -81,7 +81,7 @@ public class IgnoreListAdapter {
 			if (mIsCheckBoxEnable) {
 				// While checkboxes are disabled, iconCheck_ignore is left as it was and is never
 				// touched below.
-				holder.iconCheck_ignore = (CheckBox) convertView.findViewById(R.id.kill_check);
+				holder.iconCheck_ignore = convertView.findViewById(R.id.kill_check);
 			}
 
 			convertView.setVisibility(View.VISIBLE);

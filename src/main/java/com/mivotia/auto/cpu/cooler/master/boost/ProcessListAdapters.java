@@ -58,9 +58,9 @@ public class ProcessListAdapters {
 			if (convertView == null) {
 				convertView = mInflater.inflate(R.layout.activity_ignore_list_adapter, parent, false);
 				holder = new ListViewItem();
-				holder.icon = (ImageView) convertView.findViewById(R.id.icon);
-				holder.text_name = (TextView) convertView.findViewById(R.id.title);
-				holder.iconCheck = (CheckBox) convertView.findViewById(R.id.kill_check);
+				holder.icon = convertView.findViewById(R.id.icon);
+				holder.text_name = convertView.findViewById(R.id.title);
+				holder.iconCheck = convertView.findViewById(R.id.kill_check);
 				convertView.setTag(holder);
 			} else {
 				holder = (ListViewItem) convertView.getTag();

@@ -82,7 +82,7 @@ public class BoostRamActivity extends Activity implements AdapterView.OnItemClic
 			}
 		});
 
-		final ListView listView = (ListView) findViewById(R.id.listview);
+		final ListView listView = findViewById(R.id.listview);
 		listView.setOnItemClickListener(this);
 		listView.setOnItemLongClickListener(this);
 
@@ -131,7 +131,7 @@ public class BoostRamActivity extends Activity implements AdapterView.OnItemClic
 	}
 
 	private ListView getListView() {
-		return (ListView) findViewById(R.id.listview);
+		return findViewById(R.id.listview);
 	}
 
 	private void ignore(ListViewItem lv) {
@@ -209,8 +209,8 @@ public class BoostRamActivity extends Activity implements AdapterView.OnItemClic
 				// updates the memory texts and the wave on the UI thread
 				handler.post(new Runnable() {
 					public void run() {
-						txt_ram_info = (TextView) findViewById(R.id.ram_info);
-						txt_per_ram_info = (TextView) findViewById(R.id.per_ram_info);
+						txt_ram_info = findViewById(R.id.ram_info);
+						txt_per_ram_info = findViewById(R.id.per_ram_info);
 						// getTotalMemory() gives kB, so this is MB. Example: 3000000 kB / 1024 ≈
 						// 2929.7 MB. With 1000 MB available, used_in_float holds 1929.7, the
 						// used amount. That shows 65% and "1929MB/2929MB".
@@ -285,7 +285,7 @@ public class BoostRamActivity extends Activity implements AdapterView.OnItemClic
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_boost_ram);
 		pref = getSharedPreferences("CoolerPrefs", MODE_PRIVATE);
-		LinearLayout ad = (LinearLayout) findViewById(R.id.adlayout);
+		LinearLayout ad = findViewById(R.id.adlayout);
 
 		// Ads load only for non-pro users with an active network. Otherwise the area is INVISIBLE,
 		// which keeps its space in the layout, unlike GONE.
@@ -324,9 +324,9 @@ public class BoostRamActivity extends Activity implements AdapterView.OnItemClic
 			timestamp_pref = sharedPreferences.getLong("timestamp_obj_Ram", 0);
 			adding_timestamp_pref = timestamp_pref + 200;
 		}
-		listview = (ListView) findViewById(R.id.listview);
+		listview = findViewById(R.id.listview);
 
-		btn_back = (ActionView) findViewById(R.id.btn_menu);
+		btn_back = findViewById(R.id.btn_menu);
 		btn_back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -336,7 +336,7 @@ public class BoostRamActivity extends Activity implements AdapterView.OnItemClic
 		ProcessDetails.SetIgnored(true, this, getPackageName());
 		mActivityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
 		ProcessDetails.SetIgnored(true, this, getPackageName());
-		wave = (WaveLoadingView) findViewById(R.id.waveLoadingView);
+		wave = findViewById(R.id.waveLoadingView);
 	}
 
 	/**
@@ -348,7 +348,7 @@ public class BoostRamActivity extends Activity implements AdapterView.OnItemClic
 		switch (id) {
 		case DIALOG_LOADING:
 			View outerView = LayoutInflater.from(this).inflate(R.layout.loading_dialog, null);
-			TextView loadMsg = (TextView) outerView.findViewById(R.id.loadingdialogmsg);
+			TextView loadMsg = outerView.findViewById(R.id.loadingdialogmsg);
 			loadMsg.setText("Building system ignore list for first running!");
 			Dialog dialog = new AlertDialog.Builder(this).setView(outerView).create();
 			return dialog;

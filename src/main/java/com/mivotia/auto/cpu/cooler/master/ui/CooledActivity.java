@@ -90,8 +90,8 @@ public class CooledActivity extends Activity implements Animation.AnimationListe
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_cooled);
 		pref = getSharedPreferences("CoolerPrefs", MODE_PRIVATE);
-		layout_title = (LinearLayout) findViewById(R.id.layout_title);
-		LinearLayout ad = (LinearLayout) findViewById(R.id.adlayout);
+		layout_title = findViewById(R.id.layout_title);
+		LinearLayout ad = findViewById(R.id.adlayout);
 
 		if (!getPro()) {
 			// Initialised only for non-pro users and before any StartAppAd callback can run.
@@ -124,7 +124,7 @@ public class CooledActivity extends Activity implements Animation.AnimationListe
 
 		}
 
-		ActionView btn_back = (ActionView) findViewById(R.id.btn_menu);
+		ActionView btn_back = findViewById(R.id.btn_menu);
 		btn_back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -133,7 +133,7 @@ public class CooledActivity extends Activity implements Animation.AnimationListe
 		});
 		// Same "CoolerPrefs" file as pref.
 		prefs = getSharedPreferences("CoolerPrefs", MODE_PRIVATE);
-		done = (LinearLayout) findViewById(R.id.done);
+		done = findViewById(R.id.done);
 		// load the animation
 		animation1 = AnimationUtils.loadAnimation(CooledActivity.this, R.anim.to_middle);
 		// set animation listener
@@ -145,10 +145,10 @@ public class CooledActivity extends Activity implements Animation.AnimationListe
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				((ImageView) findViewById(R.id.imageView1)).clearAnimation();
-				((ImageView) findViewById(R.id.imageView1)).setAnimation(animation1);
+				findViewById(R.id.imageView1).clearAnimation();
+				findViewById(R.id.imageView1).setAnimation(animation1);
 
-				((ImageView) findViewById(R.id.imageView1)).startAnimation(animation1);
+				findViewById(R.id.imageView1).startAnimation(animation1);
 
 			}
 		}, 1000);
@@ -166,9 +166,9 @@ public class CooledActivity extends Activity implements Animation.AnimationListe
 				((ImageView) findViewById(R.id.imageView1)).setImageResource(R.drawable.done2);
 			}
 
-			((ImageView) findViewById(R.id.imageView1)).clearAnimation();
-			((ImageView) findViewById(R.id.imageView1)).setAnimation(animation2);
-			((ImageView) findViewById(R.id.imageView1)).startAnimation(animation2);
+			findViewById(R.id.imageView1).clearAnimation();
+			findViewById(R.id.imageView1).setAnimation(animation2);
+			findViewById(R.id.imageView1).startAnimation(animation2);
 
 		} else {
 			isBackOfCardShowing = !isBackOfCardShowing;

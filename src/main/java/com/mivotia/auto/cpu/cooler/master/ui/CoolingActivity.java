@@ -40,10 +40,10 @@ public class CoolingActivity extends Activity {
 		prefs = getSharedPreferences("CoolerPrefs", MODE_PRIVATE);
 		editor = prefs.edit();
 		
-		cooling = (LinearLayout) findViewById(R.id.cooling);
+		cooling = findViewById(R.id.cooling);
 
-		fan = (ImageView) findViewById(R.id.img_coolingFan);
-		ImageView your_img_id = (ImageView)findViewById(R.id.img_coolingFan);
+		fan = findViewById(R.id.img_coolingFan);
+		ImageView your_img_id = findViewById(R.id.img_coolingFan);
 		 Animation myRotation = AnimationUtils.loadAnimation(this, R.anim.cooling_fan);
 		 your_img_id.startAnimation(myRotation);
 		

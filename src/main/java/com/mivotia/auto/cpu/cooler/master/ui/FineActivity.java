@@ -78,7 +78,7 @@ public class FineActivity extends Activity implements Animation.AnimationListene
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_fine);
 		pref = getSharedPreferences("CoolerPrefs", MODE_PRIVATE);
-		LinearLayout adLayout = (LinearLayout) findViewById(R.id.adlayout);
+		LinearLayout adLayout = findViewById(R.id.adlayout);
 		if (!getPro()) {
 			StartAppSDK.init(this, getString(R.string.startApp), true);
 			if (isNetworkConnected()) {
@@ -98,14 +98,14 @@ public class FineActivity extends Activity implements Animation.AnimationListene
 		}
 		prefs = getSharedPreferences("CoolerPrefs", MODE_PRIVATE);
 
-		done = (RelativeLayout) findViewById(R.id.done);
+		done = findViewById(R.id.done);
 
 		animation1 = AnimationUtils.loadAnimation(this, R.anim.to_middle);
 		animation1.setAnimationListener(this);
 		animation2 = AnimationUtils.loadAnimation(this, R.anim.from_middle);
 		animation2.setAnimationListener(this);
-		done_lay = (LinearLayout) findViewById(R.id.done_lay);
-		exit_lay = (LinearLayout) findViewById(R.id.exit_lay);
+		done_lay = findViewById(R.id.done_lay);
+		exit_lay = findViewById(R.id.exit_lay);
 		done_lay.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -125,10 +125,10 @@ public class FineActivity extends Activity implements Animation.AnimationListene
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				((ImageView) findViewById(R.id.imageView1)).clearAnimation();
-				((ImageView) findViewById(R.id.imageView1))
+				findViewById(R.id.imageView1).clearAnimation();
+				findViewById(R.id.imageView1)
 						.setAnimation(animation1);
-				((ImageView) findViewById(R.id.imageView1))
+				findViewById(R.id.imageView1)
 						.startAnimation(animation1);
 			}
 		}, 1000);
@@ -147,9 +147,9 @@ public class FineActivity extends Activity implements Animation.AnimationListene
 						.setImageResource(R.drawable.done2);
 			}
 
-			((ImageView) findViewById(R.id.imageView1)).clearAnimation();
-			((ImageView) findViewById(R.id.imageView1)).setAnimation(animation2);
-			((ImageView) findViewById(R.id.imageView1)).startAnimation(animation2);
+			findViewById(R.id.imageView1).clearAnimation();
+			findViewById(R.id.imageView1).setAnimation(animation2);
+			findViewById(R.id.imageView1).startAnimation(animation2);
 
 		} else {
 

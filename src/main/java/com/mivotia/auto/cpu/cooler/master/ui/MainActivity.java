@@ -78,32 +78,32 @@ public class MainActivity extends AppCompatActivity implements
 		}
 	};
 	public void init() {
-		actionView = (ActionView) findViewById(R.id.btn_more);
-		popView = (View) findViewById(R.id.layout_pop);
-		pop_background = (View) findViewById(R.id.pop_background);
+		actionView = findViewById(R.id.btn_more);
+		popView = findViewById(R.id.layout_pop);
+		pop_background = findViewById(R.id.pop_background);
 		actionView.setOnClickListener(this);
 		pop_background.setOnClickListener(this);
 		pop_background.setVisibility(View.INVISIBLE);
-		lr_pop_settings = (LayoutRipple) findViewById(R.id.lr_pop_settings);
-		lr_remove_ads = (LayoutRipple) findViewById(R.id.lr_remove_ads);
-		lr_pop_share = (LayoutRipple) findViewById(R.id.lr_pop_share);
-		lr_pop_rate = (LayoutRipple) findViewById(R.id.lr_pop_rate);
-		lr_pop_more = (LayoutRipple) findViewById(R.id.lr_pop_more);
+		lr_pop_settings = findViewById(R.id.lr_pop_settings);
+		lr_remove_ads = findViewById(R.id.lr_remove_ads);
+		lr_pop_share = findViewById(R.id.lr_pop_share);
+		lr_pop_rate = findViewById(R.id.lr_pop_rate);
+		lr_pop_more = findViewById(R.id.lr_pop_more);
 		lr_pop_settings.setOnClickListener(this);
 		lr_remove_ads.setOnClickListener(this);
 		lr_pop_share.setOnClickListener(this);
 		lr_pop_rate.setOnClickListener(this);
 		lr_pop_more.setOnClickListener(this);
-		Temp1 = (ImageView) findViewById(R.id.img_temp1);
-		Temp2 = (ImageView) findViewById(R.id.img_temp2);
-		Temp3 = (ImageView) findViewById(R.id.img_temp3);
-		Temp_unit = (ImageView) findViewById(R.id.img_temp_unit);
-		Temp_icon = (ImageView) findViewById(R.id.img_temp_icon);
-		txt_status = (TextView) findViewById(R.id.txt_status);
-		btn_cool = (RelativeLayout) findViewById(R.id.btn_cool);
+		Temp1 = findViewById(R.id.img_temp1);
+		Temp2 = findViewById(R.id.img_temp2);
+		Temp3 = findViewById(R.id.img_temp3);
+		Temp_unit = findViewById(R.id.img_temp_unit);
+		Temp_icon = findViewById(R.id.img_temp_icon);
+		txt_status = findViewById(R.id.txt_status);
+		btn_cool = findViewById(R.id.btn_cool);
 		btn_cool.setOnClickListener(this);
-		layout_title = (LinearLayout) findViewById(R.id.layout_title);
-		img_btn_cool = (ImageView) findViewById(R.id.img_btn_cool);
+		layout_title = findViewById(R.id.layout_title);
+		img_btn_cool = findViewById(R.id.img_btn_cool);
 	}
 
 	private boolean isNetworkConnected() {
@@ -163,7 +163,7 @@ public class MainActivity extends AppCompatActivity implements
 				}
 			}
 		});
-		LinearLayout adLayout = (LinearLayout) findViewById(R.id.adlayout);
+		LinearLayout adLayout = findViewById(R.id.adlayout);
 		if (!getPro()) {
 			StartAppSDK.init(this, getString(R.string.startApp), true);
 			StartAppAd.showSplash(this, savedInstanceState);
@@ -183,9 +183,9 @@ public class MainActivity extends AppCompatActivity implements
 			adLayout.setVisibility(View.INVISIBLE);
 		}
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
-		arcStore = (ArcProgress) findViewById(R.id.arc_store);
-		arcProcess = (ArcProgress) findViewById(R.id.arc_process);
-		capacity = (TextView) findViewById(R.id.capacity);
+		arcStore = findViewById(R.id.arc_store);
+		arcProcess = findViewById(R.id.arc_process);
+		capacity = findViewById(R.id.capacity);
 		mContext = this;
 		init();
 		initAnim();
@@ -318,15 +318,15 @@ public class MainActivity extends AppCompatActivity implements
 			setTempImage(val2, Temp2);
 			setTempImage(val3, Temp3);
 		} else if (temp > 9) {
-			int val1 = (int) 10;
+			int val1 = 10;
 			int val2 = ((int) temp) / 10;
 			int val3 = ((int) temp) % 10;
 			setTempImage(val1, Temp1);
 			setTempImage(val2, Temp2);
 			setTempImage(val3, Temp3);
 		} else {
-			int val1 = (int) 10;
-			int val2 = (int) 10;
+			int val1 = 10;
+			int val2 = 10;
 			int val3 = (int) temp;
 			setTempImage(val1, Temp1);
 			setTempImage(val2, Temp2);
