@@ -335,7 +335,6 @@ public class BoostRamActivity extends Activity implements AdapterView.OnItemClic
 		});
 		ProcessDetails.SetIgnored(true, this, getPackageName());
 		mActivityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-		ProcessDetails.SetIgnored(true, this, getPackageName());
 		wave = findViewById(R.id.waveLoadingView);
 	}
 
@@ -463,15 +462,13 @@ public class BoostRamActivity extends Activity implements AdapterView.OnItemClic
 		}
 
 		// keeps the number of kB, dropping the trailing " kB"
-		String mem = memTotalLine.substring(j - 1, memTotalLine.length() - 3);
-		return mem;
+		return memTotalLine.substring(j - 1, memTotalLine.length() - 3);
 	}
 
 	private float getAvailableMemory() {
 
 		String strMem = BoosterLibrary.MemoryToString(BoosterLibrary.getAvailableMemory(mActivityManager));
-		float floatMem = Float.parseFloat(strMem.substring(0, strMem.length() - 1));
-		return floatMem;
+		return Float.parseFloat(strMem.substring(0, strMem.length() - 1));
 	}
 
 }

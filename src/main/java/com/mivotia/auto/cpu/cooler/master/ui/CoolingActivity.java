@@ -43,9 +43,8 @@ public class CoolingActivity extends Activity {
 		cooling = findViewById(R.id.cooling);
 
 		fan = findViewById(R.id.img_coolingFan);
-		ImageView your_img_id = findViewById(R.id.img_coolingFan);
 		 Animation myRotation = AnimationUtils.loadAnimation(this, R.anim.cooling_fan);
-		 your_img_id.startAnimation(myRotation);
+		 fan.startAnimation(myRotation);
 		
 		// get preferences
 
@@ -80,9 +79,8 @@ public class CoolingActivity extends Activity {
 				// created.
 				mp.stop();
 				mp.release();
-				String currentDateandTime = "";
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmm");
-				currentDateandTime = sdf.format(new Date());
+				String currentDateandTime = sdf.format(new Date());
 				editor.putString("Time", currentDateandTime);
 				editor.commit();
 				finish();

@@ -460,8 +460,7 @@ public class MainActivity extends AppCompatActivity implements
 			long currTotal = Long.parseLong(toks[2]) + Long.parseLong(toks[3])
 					+ Long.parseLong(toks[4]);
 			long currIdle = Long.parseLong(toks[5]);
-			int store = (int) (currTotal * 100 / (currTotal + currIdle));
-			return store;
+			return (int) (currTotal * 100 / (currTotal + currIdle));
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		}
